@@ -106,7 +106,8 @@ public class QTLockedActivity extends QTBaseActivity
         // Calendar.MONTH is zero-based, so March 5 yields 2 + 1, shown as "3月5日".
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String weekDay = HelpUtils.getCNWeekday(calendar.get(Calendar.DAY_OF_WEEK));
+        // DAY_OF_WEEK counts Sunday as 1; getCNWeekday takes 1 for Monday to 7 for Sunday.
+        String weekDay = HelpUtils.getCNWeekday((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
         mDateText.setText(month + "月" + day + "日    " + weekDay);
         setupTimeImage();
     }

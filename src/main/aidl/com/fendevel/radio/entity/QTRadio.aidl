@@ -1,0 +1,3 @@
+package com.fendevel.radio.entity;
+
+parcelable QTRadio;
