@@ -4,15 +4,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.fendevel.radio.activity.QTRadioActivity;
 import com.fendevel.radio.https.QTHttpUtils;
+import com.fendevel.radio.media.QTBaseServiceManager;
+import com.fendevel.radio.media.imp.QTMusicService;
+import com.fendevel.radio.media.imp.QTMusicServiceManager;
 import com.fendevel.radio.stub.RadioApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -27,20 +37,33 @@ public class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final RadioApiServer server;
+    private final List<ActivityController<?>> mActivities = new ArrayList<>();
+    private final List<ServiceController<?>> mServices = new ArrayList<>();
 
     public AppHost() throws Exception {
+        // Every song URL plays as a minute of media, prepared in 100 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         server = new RadioApiServer();
         QTHttpUtils.BASE_URL = server.getBaseUrl();
         idle();
         startServices();
     }
 
-    /** Creates and starts each service that the app asked to start. */
+    public QTMusicServiceManager manager() {
+        return ((QTApplication) app).getMusicManager();
+    }
+
+    /**
+     * Creates and starts each service that the app started. Robolectric lists the services that
+     * the app binds among them too; it has created and connected QTMusicService itself.
+     */
     public void startServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (cls != QTMusicService.class) {
+                mServices.add(Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1));
+            }
         }
     }
 
@@ -49,6 +72,7 @@ public class AppHost {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         @SuppressWarnings("unchecked")
         ActivityController<T> controller = (ActivityController<T>) Robolectric.buildActivity(cls, intent);
+        mActivities.add(controller);
         T activity = controller.setup().get();
         idle();
         return activity;
@@ -63,6 +87,26 @@ public class AppHost {
     public <T extends Activity> T startNext() throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : this.<T>start(intent);
+    }
+
+    /** From the launcher past the splash to the main screen. */
+    public QTRadioActivity openMain() throws Exception {
+        launch();
+        advance(Duration.ofSeconds(3));
+        return startNext();
+    }
+
+    /** Waits until the main screen lists the radios. */
+    public RecyclerView radioList(Activity main) throws InterruptedException {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.template_recycler_view);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        return list;
+    }
+
+    /** Taps the radio at index (the banner header is above it) and waits until its song plays. */
+    public void playRadio(Activity main, int index) throws InterruptedException {
+        radioList(main).findViewHolderForAdapterPosition(index + 1).itemView.performClick();
+        idleUntil(() -> manager().getPlayState() == QTBaseServiceManager.MPS_PLAY);
     }
 
     public void idle() {
@@ -85,7 +129,16 @@ public class AppHost {
         }
     }
 
+    /** Ends what the test started: static state such as LocalBroadcastManager outlives a test. */
     public void close() {
+        for (ActivityController<?> controller : mActivities) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<?> controller : mServices) {
+            controller.destroy();
+        }
         server.stop();
     }
 }

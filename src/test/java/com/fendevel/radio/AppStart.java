@@ -2,7 +2,6 @@ package com.fendevel.radio;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,8 +29,7 @@ public class AppStart {
         Activity main = host.startNext();
         TextView title = (TextView) main.findViewById(R.id.head_title);
         System.out.println("Screen: " + main.getClass().getSimpleName() + " (" + title.getText() + ")");
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.template_recycler_view);
-        host.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        RecyclerView list = host.radioList(main);
         List<CharSequence> radios = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.radio_name);

@@ -253,17 +253,17 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 		rv.setOnClickPendingIntent(R.id.nc_control_play_pause,PIPause);
 
 		Intent iNext=new Intent("broadcast_music_next");
-		iPause.setAction("broadcast_music_next");
+		iNext.setAction("broadcast_music_next");
 		PendingIntent PINext=PendingIntent.getBroadcast(appContext,2,iNext,0);
 		rv.setOnClickPendingIntent(R.id.nc_control_next,PINext);
 
 		Intent iPre=new Intent("broadcast_music_pre");
-		iPause.setAction("broadcast_music_pre");
+		iPre.setAction("broadcast_music_pre");
 		PendingIntent PIPre=PendingIntent.getBroadcast(appContext,3,iPre,0);
 		rv.setOnClickPendingIntent(R.id.nc_control_prev,PIPre);
 
 		Intent iClose=new Intent("broadcast_music_close");
-		iPause.setAction("broadcast_music_close");
+		iClose.setAction("broadcast_music_close");
 		PendingIntent PIClose=PendingIntent.getBroadcast(appContext,4,iClose,0);
 		rv.setOnClickPendingIntent(R.id.nc_close,PIClose);
 		// Notification id 1; each call replaces the previous notification and keeps the service in
