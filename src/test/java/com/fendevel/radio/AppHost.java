@@ -3,11 +3,16 @@ package com.fendevel.radio;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fendevel.radio.activity.QTRadioActivity;
+import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.https.QTHttpUtils;
 import com.fendevel.radio.media.QTBaseServiceManager;
 import com.fendevel.radio.media.imp.QTMusicService;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -41,6 +47,9 @@ public class AppHost {
     private final List<ServiceController<?>> mServices = new ArrayList<>();
 
     public AppHost() throws Exception {
+        // Frames come every 16 ms of the clock, as on a device; the screens run endless animations.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // Every song URL plays as a minute of media, prepared in 100 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         server = new RadioApiServer();
@@ -96,10 +105,10 @@ public class AppHost {
         return startNext();
     }
 
-    /** Waits until the main screen lists the radios. */
+    /** Waits until the main screen lists the radios, laid out. */
     public RecyclerView radioList(Activity main) throws InterruptedException {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.template_recycler_view);
-        idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1 && !list.isLayoutRequested());
         return list;
     }
 
@@ -109,8 +118,39 @@ public class AppHost {
         idleUntil(() -> manager().getPlayState() == QTBaseServiceManager.MPS_PLAY);
     }
 
+    /** The actions of the local music broadcasts, as they arrive. */
+    public List<String> recordMusicBroadcasts() {
+        final List<String> actions = new ArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{QTConstant.BROADCAST_MUSIC_PREPARE, QTConstant.BROADCAST_MUSIC_PLAY,
+                QTConstant.BROADCAST_MUSIC_PAUSE, QTConstant.BROADCAST_MUSIC_NONE}) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.add(intent.getAction());
+            }
+        }, filter);
+        return actions;
+    }
+
+    /** Waits until the song with that name plays. */
+    public void waitForSong(String name) throws InterruptedException {
+        idleUntil(() -> manager().getPlayState() == QTBaseServiceManager.MPS_PLAY
+                && name.equals(manager().getPlaySong().getSongName()));
+    }
+
+    /** Runs what is due, and the frames that follow from it. */
     public void idle() {
-        shadowOf(getMainLooper()).idle();
+        advance(Duration.ofMillis(40));
+    }
+
+    /** Taps a view; xUtils drops a tap that comes within 300 ms of the one before. */
+    public void tap(View view) throws InterruptedException {
+        Thread.sleep(300);
+        view.performClick();
+        idle();
     }
 
     public void advance(Duration duration) {
