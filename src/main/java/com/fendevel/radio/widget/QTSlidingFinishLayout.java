@@ -1,13 +1,11 @@
 package com.fendevel.radio.widget;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Scroller;
 
 /**
  * Layout whose content follows a horizontal drag on the touch view. Released within half its
@@ -15,13 +13,15 @@ import android.widget.RelativeLayout;
  */
 public class QTSlidingFinishLayout extends RelativeLayout implements View.OnTouchListener {
 
-    private static final long SLIDE_TIME = 250;
+    private static final int SLIDE_TIME = 250;
 
+    private final Scroller mScroller;
     private OnSlidingFinishListener mListener;
     private float mDownX;
 
     public QTSlidingFinishLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mScroller = new Scroller(context);
     }
 
     public void setOnSlidingFinishListener(OnSlidingFinishListener listener) {
@@ -59,17 +59,23 @@ public class QTSlidingFinishLayout extends RelativeLayout implements View.OnTouc
         return true;
     }
 
+    /**
+     * Scrolls the content to scrollX over SLIDE_TIME, a step each frame.
+     */
     private void slideTo(int scrollX, final boolean finish) {
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollX", getScrollX(), scrollX).setDuration(SLIDE_TIME);
-        animator.addListener(new AnimatorListenerAdapter() {
+        mScroller.startScroll(getScrollX(), 0, scrollX - getScrollX(), 0, SLIDE_TIME);
+        postOnAnimation(new Runnable() {
             @Override
-            public void onAnimationEnd(Animator animation) {
-                if (finish && mListener != null) {
+            public void run() {
+                boolean more = mScroller.computeScrollOffset();
+                scrollTo(mScroller.getCurrX(), 0);
+                if (more) {
+                    postOnAnimation(this);
+                } else if (finish && mListener != null) {
                     mListener.onSlidingFinish();
                 }
             }
         });
-        animator.start();
     }
 
     public interface OnSlidingFinishListener {
