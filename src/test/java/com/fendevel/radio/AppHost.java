@@ -19,6 +19,7 @@ import com.fendevel.radio.media.imp.QTMusicService;
 import com.fendevel.radio.media.imp.QTMusicServiceManager;
 import com.fendevel.radio.stub.RadioApiServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,14 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
  * activities, and the main looper's clock. Robolectric has already created the application from
  * the manifest and posted the binding of QTMusicService.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 
-    public final Application app = RuntimeEnvironment.getApplication();
-    public final RadioApiServer server;
+    public Application app;
+    public RadioApiServer server;
     private final List<ActivityController<?>> mActivities = new ArrayList<>();
-    private final List<ServiceController<?>> mServices = new ArrayList<>();
+    /** The services that the host started for the app. */
+    public final List<ServiceController<?>> services = new ArrayList<>();
 
-    public AppHost() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         // Frames come every 16 ms of the clock, as on a device; the screens run endless animations.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -71,7 +75,7 @@ public class AppHost {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             if (cls != QTMusicService.class) {
-                mServices.add(Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1));
+                services.add(Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1));
             }
         }
     }
@@ -170,13 +174,14 @@ public class AppHost {
     }
 
     /** Ends what the test started: static state such as LocalBroadcastManager outlives a test. */
-    public void close() {
+    @Override
+    protected void after() {
         for (ActivityController<?> controller : mActivities) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
-        for (ServiceController<?> controller : mServices) {
+        for (ServiceController<?> controller : services) {
             controller.destroy();
         }
         server.stop();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +21,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void start() throws Exception {
-        AppHost host = new AppHost();
         Activity splash = host.launch();
         System.out.println("Screen: " + splash.getClass().getSimpleName());
         host.advance(Duration.ofSeconds(3));
@@ -38,6 +41,5 @@ public class AppStart {
             }
         }
         System.out.println("Radios: " + radios);
-        host.close();
     }
 }

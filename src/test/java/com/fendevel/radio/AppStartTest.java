@@ -1,24 +1,17 @@
 package com.fendevel.radio;
 
-import android.content.Intent;
-
 import com.fendevel.radio.activity.QTRadioActivity;
 import com.fendevel.radio.activity.QTWelcomeActivity;
 import com.fendevel.radio.service.QTLockScreenService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,27 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private List<String> mStartedServices = new ArrayList<>();
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            mStartedServices.add(intent.getComponent().getClassName());
-        }
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void applicationReadsManifestBindsPlayerAndStartsLockScreenService() {
         assertEquals(6, QTApplication.CHANNEL_ID);
         assertEquals("1.2", QTApplication.VERSION_NAME);
-        assertTrue(mStartedServices.contains(QTLockScreenService.class.getName()));
+        assertEquals(1, host.services.size());
+        assertTrue(host.services.get(0).get() instanceof QTLockScreenService);
         // Bound: a call reaches the service instead of failing on a missing binder.
         assertEquals(0, host.manager().getMusicList().size());
     }

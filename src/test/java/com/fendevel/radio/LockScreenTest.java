@@ -11,8 +11,8 @@ import com.fendevel.radio.activity.QTLockedActivity;
 import com.fendevel.radio.activity.QTRadioActivity;
 import com.fendevel.radio.media.QTBaseServiceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private QTRadioActivity main;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         main = host.openMain();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private QTLockedActivity screenOff() throws Exception {

@@ -5,8 +5,8 @@ import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.media.QTBaseServiceManager;
 import com.fendevel.radio.media.imp.QTMusicServiceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +22,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MusicControlTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private QTRadioActivity main;
     private QTMusicServiceManager manager;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         main = host.openMain();
         manager = host.manager();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private String song() {

@@ -13,8 +13,8 @@ import com.fendevel.radio.activity.QTRadioDetailActivity;
 import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.media.QTBaseServiceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private QTRadioActivity main;
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         main = host.openMain();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private static String text(View root, int id) {

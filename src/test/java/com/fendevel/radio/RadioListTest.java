@@ -13,8 +13,7 @@ import com.fendevel.radio.activity.QTWebViewActivity;
 import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.https.QTHttpUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RadioListTest {
 
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

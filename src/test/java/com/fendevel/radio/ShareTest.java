@@ -13,8 +13,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +35,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private Dialog menu;
     private List<ViewGroup> cells = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         host.playRadio(host.openMain(), 1);
         QTRadioDetailActivity detail = host.start(new Intent(host.app, QTRadioDetailActivity.class));
         host.tap(detail.findViewById(R.id.radio_detail_share));
@@ -55,11 +55,6 @@ public class ShareTest {
                 }
             }
         }
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     @Test

@@ -8,8 +8,7 @@ import com.fendevel.radio.Tools.Android2Js;
 import com.fendevel.radio.activity.QTWebViewActivity;
 import com.fendevel.radio.constant.QTConstant;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private QTWebViewActivity open(String url) throws Exception {
         return host.start(new Intent(host.app, QTWebViewActivity.class).putExtra(QTConstant.INTENT_URL, url));
