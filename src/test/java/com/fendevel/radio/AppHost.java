@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fendevel.radio.activity.QTRadioActivity;
 import com.fendevel.radio.constant.QTConstant;
@@ -70,7 +71,7 @@ public class AppHost extends ExternalResource {
      * Creates and starts each service that the app started. Robolectric lists the services that
      * the app binds among them too; it has created and connected QTMusicService itself.
      */
-    public void startServices() throws Exception {
+    private void startServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
@@ -78,6 +79,11 @@ public class AppHost extends ExternalResource {
                 services.add(Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1));
             }
         }
+    }
+
+    /** The text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts an activity from an intent that names it, as the system would. */

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fendevel.radio.activity.QTLockedActivity;
 import com.fendevel.radio.activity.QTRadioActivity;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Calendar;
 
+import static com.fendevel.radio.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,12 +52,12 @@ public class LockScreenTest {
         assertNull(shadowOf(host.app).peekNextStartedActivity());
         QTLockedActivity lock = screenOff();
         View root = lock.getWindow().getDecorView();
-        assertEquals("雨的印记", ((TextView) root.findViewById(R.id.lock_screen_song_name)).getText().toString());
-        assertEquals("钢琴", ((TextView) root.findViewById(R.id.lock_screen_song_type)).getText().toString());
+        assertEquals("雨的印记", text(root, R.id.lock_screen_song_name));
+        assertEquals("钢琴", text(root, R.id.lock_screen_song_type));
 
         Calendar now = Calendar.getInstance();
         String[] weekdays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-        String date = ((TextView) root.findViewById(R.id.lock_screen_date)).getText().toString();
+        String date = text(root, R.id.lock_screen_date);
         assertTrue(date, date.endsWith(weekdays[now.get(Calendar.DAY_OF_WEEK) - 1]));
         int[] digits = {R.drawable.ic_screen_zero, R.drawable.ic_screen_one, R.drawable.ic_screen_two};
         assertEquals(digits[now.get(Calendar.HOUR_OF_DAY) / 10], drawableOf(root, R.id.lock_screen_hour_1));
@@ -70,7 +70,7 @@ public class LockScreenTest {
         host.tap(root.findViewById(R.id.lock_screen_next));
         host.waitForSong("卡农");
         host.idle();
-        assertEquals("卡农", ((TextView) root.findViewById(R.id.lock_screen_song_name)).getText().toString());
+        assertEquals("卡农", text(root, R.id.lock_screen_song_name));
     }
 
     private int drawableOf(View root, int id) {

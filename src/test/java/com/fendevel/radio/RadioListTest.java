@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.fendevel.radio.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,10 +34,6 @@ public class RadioListTest {
 
     @Rule
     public final AppHost host = new AppHost();
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listFillsFromServerInTwoColumnsUnderBanner() throws Exception {
