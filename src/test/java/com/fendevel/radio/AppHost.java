@@ -7,9 +7,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendevel.radio.activity.QTRadioActivity;
@@ -177,6 +180,13 @@ public class AppHost extends ExternalResource {
             Thread.sleep(20);
             advance(Duration.ofMillis(20));
         }
+    }
+
+    /** Waits until xUtils has set the stand-in's picture (not a drawable made from a resource) and returns its centre colour. */
+    public int loadedPicture(ImageView view) throws InterruptedException {
+        idleUntil(() -> view.getDrawable() instanceof BitmapDrawable && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Ends what the test started: static state such as LocalBroadcastManager outlives a test. */

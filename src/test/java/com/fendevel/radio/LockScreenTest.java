@@ -62,11 +62,16 @@ public class LockScreenTest {
         int[] digits = {R.drawable.ic_screen_zero, R.drawable.ic_screen_one, R.drawable.ic_screen_two};
         assertEquals(digits[now.get(Calendar.HOUR_OF_DAY) / 10], drawableOf(root, R.id.lock_screen_hour_1));
 
+        // Opened while music plays: pause shows, play is gone; each tap switches them.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.lock_screen_pause).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.lock_screen_play).getVisibility());
         host.tap(root.findViewById(R.id.lock_screen_pause));
         assertEquals(QTBaseServiceManager.MPS_PAUSE, host.manager().getPlayState());
         assertEquals(View.VISIBLE, root.findViewById(R.id.lock_screen_play).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.lock_screen_pause).getVisibility());
         host.tap(root.findViewById(R.id.lock_screen_play));
         assertEquals(QTBaseServiceManager.MPS_PLAY, host.manager().getPlayState());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.lock_screen_pause).getVisibility());
         host.tap(root.findViewById(R.id.lock_screen_next));
         host.waitForSong("卡农");
         host.idle();

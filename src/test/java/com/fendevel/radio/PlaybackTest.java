@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class PlaybackTest {
         assertEquals("轻音乐", text(root, R.id.head_title));
         assertEquals("雨的印记", text(root, R.id.radio_detail_name));
         assertEquals("钢琴", text(root, R.id.radio_detail_type));
+        assertEquals(0xFF1E88E5, host.loadedPicture((ImageView) root.findViewById(R.id.radio_detail_bg)));
         host.advance(Duration.ofSeconds(2));
         assertEquals("00:02", text(root, R.id.radio_detail_progress));
         assertEquals("01:00", text(root, R.id.radio_detail_duration));

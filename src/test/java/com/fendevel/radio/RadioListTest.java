@@ -50,6 +50,9 @@ public class RadioListTest {
         assertEquals("轻音乐", text(list.getChildAt(2), R.id.radio_name));
         assertEquals(list.getChildAt(1).getTop(), list.getChildAt(2).getTop());
         assertTrue(list.getChildAt(3).getTop() > list.getChildAt(1).getTop());
+        // Each row shows its radio's picture from the server.
+        assertEquals(0xFFC62828, host.loadedPicture((ImageView) list.getChildAt(1).findViewById(R.id.radio_img)));
+        assertEquals(0xFF1E88E5, host.loadedPicture((ImageView) list.getChildAt(2).findViewById(R.id.radio_img)));
     }
 
     @Test

@@ -2,7 +2,9 @@
  * Stand-in for the radio API server that QTHttpUtils calls, which can't be had here: a small HTTP
  * server on 127.0.0.1 answering GET /api/radios and GET /api/radio/{id}/songs from the data file
  * radio_api.json, in the envelope GsonHelper reads (state 1 on success; another state and a
- * description for an unknown radio or API). Tests and the start use it.
+ * description for an unknown radio or API). It also serves the radio pictures that the data names:
+ * GET /img/{name}_{size}.png answers the PNG file img/{name}.png for any size suffix (one picture per
+ * radio, not scaled); a name with no file is 404. Tests and the start use it.
  */
 package com.fendevel.radio.stub;
 
@@ -25,6 +27,7 @@ import java.util.regex.Pattern;
 public class RadioApiServer implements HttpHandler {
 
     private static final Pattern SONGS_PATH = Pattern.compile("/api/radio/(\\d+)/songs");
+    private static final Pattern IMAGE_PATH = Pattern.compile("/img/(\\w+)_\\w+\\.png");
 
     private final HttpServer mServer;
     private final String mHost;
@@ -59,6 +62,11 @@ public class RadioApiServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Matcher image = IMAGE_PATH.matcher(path);
+        if (image.matches()) {
+            sendImage(exchange, image.group(1));
+            return;
+        }
         if (!path.startsWith("/api/")) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -89,6 +97,22 @@ public class RadioApiServer implements HttpHandler {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void sendImage(HttpExchange exchange, String name) throws IOException {
+        try (InputStream in = RadioApiServer.class.getResourceAsStream("/img/" + name + ".png")) {
+            if (in == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         }
     }
 
