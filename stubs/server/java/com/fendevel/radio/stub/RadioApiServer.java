@@ -68,8 +68,7 @@ public class RadioApiServer implements HttpHandler {
             return;
         }
         if (!path.startsWith("/api/")) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
         JsonObject body;
@@ -92,27 +91,29 @@ public class RadioApiServer implements HttpHandler {
         } else {
             body = envelope(0, "接口不存在", null);
         }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendImage(HttpExchange exchange, String name) throws IOException {
         try (InputStream in = RadioApiServer.class.getResourceAsStream("/img/" + name + ".png")) {
             if (in == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
+                notFound(exchange);
+            } else {
+                send(exchange, "image/png", in.readAllBytes());
             }
-            byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        }
+    }
+
+    private static void notFound(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
