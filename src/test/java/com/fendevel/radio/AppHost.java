@@ -125,10 +125,15 @@ public class AppHost extends ExternalResource {
         return list;
     }
 
-    /** Taps the radio at index (the banner header is above it) and waits until its song plays. */
+    /**
+     * Taps the radio at index (the banner header is above it) and waits until its song plays. Its local
+     * broadcasts come through the looper, and a frame's sync barrier can hold them back past the
+     * moment the state changes, so the looper runs on past the next frame.
+     */
     public void playRadio(Activity main, int index) throws InterruptedException {
         radioList(main).findViewHolderForAdapterPosition(index + 1).itemView.performClick();
         idleUntil(() -> manager().getPlayState() == QTBaseServiceManager.MPS_PLAY);
+        idle();
     }
 
     /** The actions of the local music broadcasts, as they arrive. */
