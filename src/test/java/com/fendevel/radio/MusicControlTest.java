@@ -1,8 +1,11 @@
 package com.fendevel.radio;
 
+import android.media.MediaPlayer;
+
 import com.fendevel.radio.activity.QTRadioActivity;
 import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.media.QTBaseServiceManager;
+import com.fendevel.radio.media.imp.QTMusicService;
 import com.fendevel.radio.media.imp.QTMusicServiceManager;
 
 import org.junit.Before;
@@ -10,13 +13,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the player's rules, through the bound service as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,38 @@ public class MusicControlTest {
         host.advance(Duration.ofSeconds(61));
         assertEquals("橄榄树", song());
         assertEquals(Collections.emptyList(), actions);
+    }
+
+    @Test
+    public void playbackErrorStopsTheSongAndPlayPreparesItAgain() throws Exception {
+        // Each song breaks off a second in.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 100);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return info;
+        });
+        host.playRadio(main, 0);
+        List<String> actions = host.recordMusicBroadcasts();
+        host.advance(Duration.ofSeconds(2));
+        assertEquals(QTBaseServiceManager.MPS_NONE, manager.getPlayState());
+        assertEquals(Collections.singletonList(QTConstant.BROADCAST_MUSIC_NONE), actions);
+        assertEquals(0, manager.position());
+
+        // The row's tap plays the same song again, prepared anew.
+        host.radioList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.idle();
+        assertEquals(QTBaseServiceManager.MPS_PREPARE, manager.getPlayState());
+        host.waitForSong("月亮代表我的心");
+    }
+
+    @Test
+    public void callsBeforeTheServiceConnectsDoNothingAndExitStillStopsIt() {
+        QTMusicServiceManager early = new QTMusicServiceManager(host.app);
+        early.pause();
+        assertNull(early.getPlaySong());
+        assertEquals(Collections.emptyList(), early.getMusicList());
+        early.exit();
+        assertEquals(QTMusicService.class.getName(), shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -116,8 +116,15 @@ public class PlaybackTest {
 
     @Test
     public void notificationShowsSongAndItsButtonsDriveThePlayer() throws Exception {
-        host.playRadio(main, 1);
+        host.radioList(main).findViewHolderForAdapterPosition(2).itemView.performClick();
+        host.idleUntil(() -> host.manager().getPlayState() == QTBaseServiceManager.MPS_PREPARE);
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // While the song prepares, play leaves it preparing; it plays once prepared.
+        shadowOf(notifications).getNotification(1).contentView.apply(host.app, null).findViewById(R.id.nc_control_play_pause).performClick();
+        host.idle();
+        assertEquals(QTBaseServiceManager.MPS_PREPARE, host.manager().getPlayState());
+        host.waitForSong("雨的印记");
+        host.idle();
         Notification notification = shadowOf(notifications).getNotification(1);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View view = notification.contentView.apply(host.app, null);

@@ -1,6 +1,8 @@
 package com.fendevel.radio;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,6 +102,14 @@ public class RadioListTest {
         Intent intent = shadowOf(host.app).getNextStartedActivity();
         assertEquals(QTWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://www.radio.example/mobile/storyapp", intent.getStringExtra(QTConstant.INTENT_URL));
+
+        // The same fragment makes its view again: still two pages.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.online_radio_fl);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        ViewGroup again = (ViewGroup) host.radioList(main).getChildAt(0);
+        assertEquals(2, ((ViewPager) again.getChildAt(0)).getAdapter().getCount());
     }
 
     private int drawableOf(View view) {

@@ -42,6 +42,9 @@ public class WebViewTest {
         // A page opened later in the same screen decides again.
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://www.radio.example/", null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.web_view_head).getVisibility());
+        // A link with no host and no query part, such as a mail link, hides it like any hostless link.
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "mailto:radio@radio.example", null);
+        assertEquals(View.GONE, page.findViewById(R.id.web_view_head).getVisibility());
 
         QTWebViewActivity other = open("http://www.radio.example/");
         host.tap(other.findViewById(R.id.head_back_iv));

@@ -22,7 +22,8 @@ public class QmttUriParse {
             if (uri != null) {
 
                 String host = uri.getHost();
-                String queryStr = uri.getQueryParameter("shownav");
+                // A link with no query part, such as mailto: or about:blank, has no shownav.
+                String queryStr = uri.isHierarchical() ? uri.getQueryParameter("shownav") : null;
                 // 自有站点的链接不显示顶部栏,除非带有shownav=1
                 if ((host == null || host.startsWith("192") || host.equalsIgnoreCase("www.radio-app.example"))
                         && (queryStr == null || !queryStr.equalsIgnoreCase("1"))) {

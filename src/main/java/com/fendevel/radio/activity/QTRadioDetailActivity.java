@@ -141,9 +141,11 @@ public class QTRadioDetailActivity extends QTBaseActivity implements SeekBar.OnS
             mProgressTv.setText(format.format(mManager.position()));
             mDurationTv.setText(format.format(mManager.duration()));
             // Max and progress both use milliseconds, so the seek bar value can be passed straight
-            // to seekTo.
+            // to seekTo. While the user drags the thumb, the poll leaves it where it is.
             mSeekBar.setMax(mManager.duration());
-            mSeekBar.setProgress(mManager.position());
+            if (!mSeekBar.isPressed()) {
+                mSeekBar.setProgress(mManager.position());
+            }
         }
     }
 

@@ -117,7 +117,8 @@ public class QTSampleFragment extends QTBaseFragment implements BaseRecyclerAdap
         qtBannerDown.url = "http://www.radio.example/mobile/storyapp";
 
         // The add order sets the page order, and the banner position in onItemClick(int) indexes
-        // this list.
+        // this list. The fragment outlives its view, so the banners of an earlier view go first.
+        mBanners.clear();
         mBanners.add(qtBanner);
         mBanners.add(qtBannerDown);
     }

@@ -12,7 +12,7 @@ public abstract class QTBaseServiceManager {
 
     /**
      * MPS_INVALID (0) and MPS_NONE (-1) are separate states; MPS_NONE is the state before anything
-     * plays and after exit.
+     * plays, after exit and after a playback error.
      */
     public static final int MPS_INVALID = 0;
     public static final int MPS_PREPARE = 1;// 准备音频源

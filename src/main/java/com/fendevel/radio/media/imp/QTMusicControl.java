@@ -110,9 +110,11 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 	}
 
 	public void playById(int songId) {
-		// The current song resumes without preparing again. Any other id is looked up in the list;
-		// an unknown id leaves mSong null and the player untouched.
-		if (mSong != null && mSong.getSongId() == (songId)) {
+		// The current song resumes without preparing again while it plays or is paused; otherwise
+		// (preparing, or stopped by an error) it is prepared anew. Any other id is looked up in the
+		// list; an unknown id leaves mSong null and the player untouched.
+		if (mSong != null && mSong.getSongId() == (songId) && (mPlayState == QTBaseServiceManager.MPS_PLAY
+				|| mPlayState == QTBaseServiceManager.MPS_PAUSE)) {
 			mMediaPlayer.start();
 			mPlayState = QTBaseServiceManager.MPS_PLAY;
 			sendBroadcast();
@@ -125,12 +127,14 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 					mMediaPlayer.reset();
 					mMediaPlayer.setDataSource(mSong.getSongFileUrl());
 					mMediaPlayer.prepareAsync();
-					// Set only after setDataSource succeeded, so an IOException leaves the
-					// previous state.
+					// Set only after setDataSource succeeded; on an IOException the player has been
+					// reset, so nothing plays.
 					mPlayState = QTBaseServiceManager.MPS_PREPARE;
 					sendBroadcast();
 				} catch (IOException e) {
 					e.printStackTrace();
+					mPlayState = QTBaseServiceManager.MPS_NONE;
+					sendBroadcast();
 				}
 			}
 		}
@@ -156,9 +160,11 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 	}
 
 	public void setRadio(QTRadio radio) {
-        //暂停当前的歌曲
-		if(mPlayState == QTBaseServiceManager.MPS_PREPARE || mPlayState == QTBaseServiceManager.MPS_PLAY) {
+        //暂停当前的歌曲; a song still preparing can't pause, so its preparation is dropped.
+		if(mPlayState == QTBaseServiceManager.MPS_PLAY) {
 			mMediaPlayer.pause();
+		} else if (mPlayState == QTBaseServiceManager.MPS_PREPARE) {
+			mMediaPlayer.reset();
 		}
 		mRadio = radio;
 		getRadioSongs();
@@ -171,6 +177,11 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 		mMediaPlayer.stop();
 		mMusicList.clear();
 		mSong = null;
+	}
+
+	/** Frees the player when the service is destroyed. */
+	public void release() {
+		mMediaPlayer.release();
 	}
 
     public QTRadio getRadio(){
@@ -348,8 +359,11 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Returning true marks the error handled, so onCompletion is not called after it.
+		// Returning true marks the error handled, so onCompletion is not called after it. The song
+		// stays current; playing it again prepares it anew.
 		mMediaPlayer.stop();
+		mPlayState = QTBaseServiceManager.MPS_NONE;
+		sendBroadcast();
 		return true;
 	}
 

@@ -38,6 +38,7 @@ public class QTMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mController.unregisterNcBroadcast();
+        mController.release();
     }
 
     @Override

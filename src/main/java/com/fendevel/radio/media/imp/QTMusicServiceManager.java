@@ -29,8 +29,8 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 		mContext = context;
 		initConn();
 		Intent intent = new Intent(mContext, QTMusicService.class);
-		// Binding is asynchronous, so mService stays null until onServiceConnected. Only
-		// getPlayMode and getPlayState check for null.
+		// Binding is asynchronous, so mService stays null until onServiceConnected. Until then each
+		// call is skipped and returns its default.
 		mContext.bindService(intent, mConn, Context.BIND_AUTO_CREATE);
 	}
 
@@ -53,7 +53,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void refreshMusicList(List<QTSong> musicList) {
 		try {
-			mService.refreshMusicList(musicList);
+			if(mService != null) {
+				mService.refreshMusicList(musicList);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -65,7 +67,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 		// service's list.
 		List<QTSong> musicList = new ArrayList<QTSong>();
 		try {
-			musicList.addAll(mService.getMusicList());
+			if(mService != null) {
+				musicList.addAll(mService.getMusicList());
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -75,7 +79,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void pause() {
 		try {
-			mService.pause();
+			if(mService != null) {
+				mService.pause();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -84,7 +90,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void playById(int songId) {
 		try {
-			mService.playById(songId);
+			if(mService != null) {
+				mService.playById(songId);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -93,7 +101,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void next() {
 		try {
-			mService.next();
+			if(mService != null) {
+				mService.next();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +112,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void pre() {
 		try {
-			mService.pre();
+			if(mService != null) {
+				mService.pre();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -111,7 +123,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void seekTo(int progress) {
 		try {
-			mService.seekTo(progress);
+			if(mService != null) {
+				mService.seekTo(progress);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -121,7 +135,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	public int position() {
 		int pos = 0;
 		try {
-			pos = mService.position();
+			if(mService != null) {
+				pos = mService.position();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -132,7 +148,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	public int duration() {
 		int duration = 0;
 		try {
-			duration = mService.duration();
+			if(mService != null) {
+				duration = mService.duration();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -142,7 +160,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void setPlayMode(int playMode) {
 		try {
-			mService.setPlayMode(playMode);
+			if(mService != null) {
+				mService.setPlayMode(playMode);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -180,7 +200,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	public QTSong getPlaySong() {
 		QTSong currentSong = null;
 		try {
-			currentSong = mService.getPlaySong();
+			if(mService != null) {
+				currentSong = mService.getPlaySong();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -189,7 +211,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 
 	public void setRadio(QTRadio radio){
 		try {
-			mService.setRadio(radio);
+			if(mService != null) {
+				mService.setRadio(radio);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -198,7 +222,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
     public QTRadio getRadio(){
         QTRadio radio =null;
         try {
-            radio =mService.getRadio();
+            if(mService != null) {
+                radio =mService.getRadio();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -211,7 +237,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void updateNotification(){
 		try {
-			mService.updateNotification();
+			if(mService != null) {
+				mService.updateNotification();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -223,7 +251,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 	@Override
 	public void cancelNotification(){
 		try {
-			mService.cancelNotification();
+			if(mService != null) {
+				mService.cancelNotification();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -237,7 +267,9 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
         try {
             // The service stops playback first. Unbinding and stopping the service then let it be
             // destroyed.
-            mService.exit();
+            if(mService != null) {
+                mService.exit();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
