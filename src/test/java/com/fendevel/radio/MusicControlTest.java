@@ -100,6 +100,8 @@ public class MusicControlTest {
         host.playRadio(main, 0);
         List<String> actions = host.recordMusicBroadcasts();
         host.advance(Duration.ofSeconds(2));
+        // The error's broadcast comes through the looper and can wait behind a frame's sync barrier.
+        host.idle();
         assertEquals(QTBaseServiceManager.MPS_NONE, manager.getPlayState());
         assertEquals(Collections.singletonList(QTConstant.BROADCAST_MUSIC_NONE), actions);
         assertEquals(0, manager.position());
