@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.entity.QTSong;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,10 +25,10 @@ public class QTBaseActivity extends AppCompatActivity {
         QTAppManager.getInstance().addActivity(this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("broadcast_music_pause");
-        filter.addAction("broadcast_music_play");
-        filter.addAction("broadcast_music_prepare");
-        filter.addAction("broadcast_music_none");
+        filter.addAction(QTConstant.BROADCAST_MUSIC_PAUSE);
+        filter.addAction(QTConstant.BROADCAST_MUSIC_PLAY);
+        filter.addAction(QTConstant.BROADCAST_MUSIC_PREPARE);
+        filter.addAction(QTConstant.BROADCAST_MUSIC_NONE);
         // Local broadcasts only: senders must use LocalBroadcastManager with exactly these action
         // strings.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMusicReceiver, filter);
@@ -60,15 +61,15 @@ public class QTBaseActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Null if the sender did not put "intent_song", so the hooks must accept a null song.
-            QTSong song = intent.getParcelableExtra("intent_song");
+            QTSong song = intent.getParcelableExtra(QTConstant.INTENT_SONG);
 
-            if("broadcast_music_pause".equals(action)){
+            if(QTConstant.BROADCAST_MUSIC_PAUSE.equals(action)){
                 onMusicPause(song);
-            }else if("broadcast_music_play".equals(action)){
+            }else if(QTConstant.BROADCAST_MUSIC_PLAY.equals(action)){
                 onMusicPlay(song);
-            }else if("broadcast_music_prepare".equals(action)){
+            }else if(QTConstant.BROADCAST_MUSIC_PREPARE.equals(action)){
                 onMusicPrepare(song);
-            }else if("broadcast_music_none".equals(action)){
+            }else if(QTConstant.BROADCAST_MUSIC_NONE.equals(action)){
                 // The none action passes no song.
                 onMusicNone();
             }

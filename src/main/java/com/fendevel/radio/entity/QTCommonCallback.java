@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.fendevel.radio.constant.QTConstant;
+
 import org.xutils.common.Callback;
 
 /**
@@ -50,7 +52,7 @@ public class QTCommonCallback implements Callback.CommonCallback<String>, Callba
 
     @Override
     public void onSuccess(String result) {
-        Log.d("QMTT", result.toString());
+        Log.d(QTConstant.LOG_TAG, result.toString());
         if (mContext != null && mContext instanceof FragmentActivity && ((FragmentActivity) mContext).isFinishing()) {
             return;
         }
@@ -58,12 +60,12 @@ public class QTCommonCallback implements Callback.CommonCallback<String>, Callba
 
     @Override
     public void onError(Throwable throwable, boolean isOnCallback) {
-        Log.d("QMTT", "onError--------" + throwable.toString());
+        Log.d(QTConstant.LOG_TAG, "onError--------" + throwable.toString());
     }
 
     @Override
     public void onCancelled(Callback.CancelledException cex) {
-        Log.d("QMTT", "onCancelled-------" + cex.toString());
+        Log.d(QTConstant.LOG_TAG, "onCancelled-------" + cex.toString());
     }
 
     @Override

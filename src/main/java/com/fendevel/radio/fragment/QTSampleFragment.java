@@ -22,6 +22,7 @@ import com.fendevel.radio.Tools.HelpUtils;
 import com.fendevel.radio.activity.QTWebViewActivity;
 import com.fendevel.radio.adapter.BaseRecyclerAdapter;
 import com.fendevel.radio.adapter.QTRadioAdapter;
+import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.controller.QTMusicController;
 import com.fendevel.radio.decoration.DividerGridItemDecoration;
 import com.fendevel.radio.entity.QTBanner;
@@ -198,7 +199,7 @@ public class QTSampleFragment extends QTBaseFragment implements BaseRecyclerAdap
         // This position comes from the banner, so it indexes mBanners, not the adapter.
         QTBanner banner = mBanners.get(position);
         Intent intent = new Intent(getActivity(), QTWebViewActivity.class);
-        intent.putExtra("intent_url", banner.url);
+        intent.putExtra(QTConstant.INTENT_URL, banner.url);
         startActivity(intent);
 
         MobclickAgent.onEvent(getActivity(), "banner");

@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import com.fendevel.radio.R;
 import com.fendevel.radio.Tools.GsonHelper;
 import com.fendevel.radio.Tools.HelpUtils;
+import com.fendevel.radio.constant.QTConstant;
 import com.fendevel.radio.entity.QTCommonCallback;
 import com.fendevel.radio.entity.QTRadio;
 import com.fendevel.radio.entity.QTResultData;
@@ -66,16 +67,16 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 		String action = null;
 		switch (mPlayState) {
 		case QTBaseServiceManager.MPS_NONE:
-			action = "broadcast_music_none";
+			action = QTConstant.BROADCAST_MUSIC_NONE;
 			break;
 		case QTBaseServiceManager.MPS_PREPARE:
-			action = "broadcast_music_prepare";
+			action = QTConstant.BROADCAST_MUSIC_PREPARE;
 			break;
 		case QTBaseServiceManager.MPS_PLAY:
-			action = "broadcast_music_play";
+			action = QTConstant.BROADCAST_MUSIC_PLAY;
 			break;
 		case QTBaseServiceManager.MPS_PAUSE:
-			action = "broadcast_music_pause";
+			action = QTConstant.BROADCAST_MUSIC_PAUSE;
 			break;
 		}
 		if (!TextUtils.isEmpty(action)) {
@@ -83,7 +84,7 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 				updateNotification();
 			}
 			Intent intent = new Intent(action);
-			intent.putExtra("intent_song",mSong);
+			intent.putExtra(QTConstant.INTENT_SONG,mSong);
 			mBroadcastManager.sendBroadcast(intent);
 		}
 	}
@@ -257,24 +258,24 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 			rv.setImageViewResource(R.id.nc_control_play_pause,R.drawable.ic_nc_play);
 		// Ongoing, so the user cannot swipe it away.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		Intent iPause=new Intent("broadcast_music_pause");
-		iPause.setAction("broadcast_music_pause");
+		Intent iPause=new Intent(QTConstant.BROADCAST_MUSIC_PAUSE);
+		iPause.setAction(QTConstant.BROADCAST_MUSIC_PAUSE);
 		// Request codes 1 to 4 keep each button's PendingIntent distinct.
 		PendingIntent PIPause=PendingIntent.getBroadcast(appContext,1,iPause,0);
 		rv.setOnClickPendingIntent(R.id.nc_control_play_pause,PIPause);
 
-		Intent iNext=new Intent("broadcast_music_next");
-		iNext.setAction("broadcast_music_next");
+		Intent iNext=new Intent(QTConstant.BROADCAST_MUSIC_NEXT);
+		iNext.setAction(QTConstant.BROADCAST_MUSIC_NEXT);
 		PendingIntent PINext=PendingIntent.getBroadcast(appContext,2,iNext,0);
 		rv.setOnClickPendingIntent(R.id.nc_control_next,PINext);
 
-		Intent iPre=new Intent("broadcast_music_pre");
-		iPre.setAction("broadcast_music_pre");
+		Intent iPre=new Intent(QTConstant.BROADCAST_MUSIC_PRE);
+		iPre.setAction(QTConstant.BROADCAST_MUSIC_PRE);
 		PendingIntent PIPre=PendingIntent.getBroadcast(appContext,3,iPre,0);
 		rv.setOnClickPendingIntent(R.id.nc_control_prev,PIPre);
 
-		Intent iClose=new Intent("broadcast_music_close");
-		iClose.setAction("broadcast_music_close");
+		Intent iClose=new Intent(QTConstant.BROADCAST_MUSIC_CLOSE);
+		iClose.setAction(QTConstant.BROADCAST_MUSIC_CLOSE);
 		PendingIntent PIClose=PendingIntent.getBroadcast(appContext,4,iClose,0);
 		rv.setOnClickPendingIntent(R.id.nc_close,PIClose);
 		// Notification id 1; each call replaces the previous notification and keeps the service in
@@ -296,10 +297,10 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 		// Notification buttons send global broadcasts, so this receiver is registered on the
 		// service context rather than the local manager.
 		IntentFilter filter =new IntentFilter();
-		filter.addAction("broadcast_music_pause");
-		filter.addAction("broadcast_music_next");
-		filter.addAction("broadcast_music_pre");
-		filter.addAction("broadcast_music_close");
+		filter.addAction(QTConstant.BROADCAST_MUSIC_PAUSE);
+		filter.addAction(QTConstant.BROADCAST_MUSIC_NEXT);
+		filter.addAction(QTConstant.BROADCAST_MUSIC_PRE);
+		filter.addAction(QTConstant.BROADCAST_MUSIC_CLOSE);
 
 		mService.registerReceiver(mNotificationReceiver, filter);
 	}
@@ -315,17 +316,17 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
             String action=intent.getAction();
 
 			// Toggles: when not playing, the current song resumes.
-			if ("broadcast_music_pause".equals(action)) {
+			if (QTConstant.BROADCAST_MUSIC_PAUSE.equals(action)) {
 				if (mPlayState == QTBaseServiceManager.MPS_PLAY) {
 					pause();
 				} else {
 					playById(mSong.getSongId());
 				}
-			} else if ("broadcast_music_next".equals(action)) {
+			} else if (QTConstant.BROADCAST_MUSIC_NEXT.equals(action)) {
 				next();
-			} else if ("broadcast_music_pre".equals(action)) {
+			} else if (QTConstant.BROADCAST_MUSIC_PRE.equals(action)) {
 				pre();
-			}else if("broadcast_music_close".equals(action)){
+			}else if(QTConstant.BROADCAST_MUSIC_CLOSE.equals(action)){
 				cancelNotification();
 			}
 		}
