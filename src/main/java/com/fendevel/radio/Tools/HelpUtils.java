@@ -117,10 +117,10 @@ public class HelpUtils {
         int width = getPhoneWidth(activity);
         // Snaps the width to the nearest of 480, 720, 1080 and 1536. Example: 800 gives distances
         // 320, 80, 280 and 736, so 720. On a tie the smaller bucket wins (600 gives 480).
-        int wVal = Math.abs(width - 480);
-        int w2Val = Math.abs(width - 720);
-        int w3Val = Math.abs(width - 1080);
-        int w4Val = Math.abs(width - 1536);
+        int wVal = Math.abs(width - QTConstant.SCREEN_WIDTH_480);
+        int w2Val = Math.abs(width - QTConstant.SCREEN_WIDTH_720);
+        int w3Val = Math.abs(width - QTConstant.SCREEN_WIDTH_1080);
+        int w4Val = Math.abs(width - QTConstant.SCREEN_WIDTH_1536);
         int temp;
 
         temp = wVal;
@@ -136,13 +136,13 @@ public class HelpUtils {
 
         if (temp == wVal) {
             // The result is stored globally in QTConstant.SCREEN_WIDTH_RES.
-            QTConstant.SCREEN_WIDTH_RES = 480;
+            QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_480;
         } else if (temp == w2Val) {
-            QTConstant.SCREEN_WIDTH_RES = 720;
+            QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_720;
         } else if (temp == w3Val) {
-            QTConstant.SCREEN_WIDTH_RES = 1080;
+            QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_1080;
         } else {
-            QTConstant.SCREEN_WIDTH_RES = 1536;
+            QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_1536;
         }
     }
 

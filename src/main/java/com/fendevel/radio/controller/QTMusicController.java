@@ -7,6 +7,7 @@ import com.fendevel.radio.QTApplication;
 import com.fendevel.radio.activity.QTRadioDetailActivity;
 import com.fendevel.radio.entity.QTRadio;
 import com.fendevel.radio.entity.QTSong;
+import com.fendevel.radio.media.QTBaseServiceManager;
 import com.fendevel.radio.media.imp.QTMusicServiceManager;
 
 /**
@@ -26,9 +27,9 @@ public class QTMusicController {
         mManager = ((QTApplication) pContext.getApplicationContext()).getMusicManager();
     }
 
-    // 播放状态为 2 或 1 时视为正在播放
+    // 播放中或准备音频源时视为正在播放
     public boolean isMusicPlaying() {
-        return mManager.getPlayState() == 2 || mManager.getPlayState() == 1;
+        return mManager.getPlayState() == QTBaseServiceManager.MPS_PLAY || mManager.getPlayState() == QTBaseServiceManager.MPS_PREPARE;
     }
 
     /**

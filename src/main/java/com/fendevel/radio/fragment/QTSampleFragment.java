@@ -2,6 +2,7 @@ package com.fendevel.radio.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +83,7 @@ public class QTSampleFragment extends QTBaseFragment implements BaseRecyclerAdap
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setBackgroundColor(0xFFFFFFFF);
+        mRecyclerView.setBackgroundColor(Color.WHITE);
         getRadios();
     }
 

@@ -170,8 +170,8 @@ public class QTMusicServiceManager extends QTBaseServiceManager{
 
 	@Override
 	public int getPlayMode() {
-		// Default 0 is MPM_LIST_LOOP_PLAY, the controller's starting mode.
-		int playMode = 0;
+		// The controller's starting mode while unbound.
+		int playMode = QTBaseServiceManager.MPM_LIST_LOOP_PLAY;
 		try {
             if(mService != null) {
                 playMode = mService.getPlayMode();
