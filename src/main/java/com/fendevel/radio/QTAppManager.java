@@ -125,13 +125,12 @@ public class QTAppManager {
         if(ACTIVITY_LIST.size() >= size){
             // Targets are collected first because removeActivity shrinks the list, which would
             // shift the indexes counted from the end.
-            List<Activity> temp = new ArrayList<>();
+            List<Activity> targets = new ArrayList<>();
             for(int i = 0; i < size; i++){
-                Activity flag = ACTIVITY_LIST.get(ACTIVITY_LIST.size() - 1 - i);
-                temp.add(flag);
+                targets.add(ACTIVITY_LIST.get(ACTIVITY_LIST.size() - 1 - i));
             }
 
-            for(Activity activity : temp){
+            for(Activity activity : targets){
                 removeActivity(activity);
             }
 

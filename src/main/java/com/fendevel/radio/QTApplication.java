@@ -20,7 +20,7 @@ public class QTApplication extends Application {
     public static int CHANNEL_ID = -1;
 
     //音频播放管理
-    private QTMusicServiceManager mMusicManger;
+    private QTMusicServiceManager mMusicManager;
 
     @Override
     public void onCreate() {
@@ -31,7 +31,7 @@ public class QTApplication extends Application {
         x.Ext.setDebug(true);
 
         // 初始化音乐播放
-        mMusicManger = new QTMusicServiceManager(this);
+        mMusicManager = new QTMusicServiceManager(this);
 
         // Read from the UMENG_CHANNEL meta-data; it stays -1 without a meta-data bundle, and
         // Bundle.getInt yields 0 if the key is absent.
@@ -79,6 +79,6 @@ public class QTApplication extends Application {
     }
 
     public QTMusicServiceManager getMusicManager(){
-        return mMusicManger;
+        return mMusicManager;
     }
 }

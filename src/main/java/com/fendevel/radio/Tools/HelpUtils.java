@@ -83,12 +83,12 @@ public class HelpUtils {
      *          圆角半径(dp)
      * @param size
      *          图片宽高(dp)
-     * @param error
+     * @param loadingImg
      *          加载中显示的图片
-     * @param noImg
+     * @param failureImg
      *          加载失败显示的图片
      */
-    public static void showNetPicture(String url, ImageView imageView, int radius, int size, int error, int noImg){
+    public static void showNetPicture(String url, ImageView imageView, int radius, int size, int loadingImg, int failureImg){
         // The tag remembers the last bound url, so binding the same url again does not reload the
         // image.
         if(imageView.getTag() == null || !imageView.getTag().toString().equals(url)){
@@ -99,8 +99,8 @@ public class HelpUtils {
                     .setSize(DensityUtil.dip2px(size), DensityUtil.dip2px(size))  //图片大小
                     .setRadius(DensityUtil.dip2px(radius)) //圆角范围
                     .setImageScaleType(ImageView.ScaleType.FIT_XY) //缩放模式
-                    .setLoadingDrawableId(error) //加载中
-                    .setFailureDrawableId(noImg) //加载失败
+                    .setLoadingDrawableId(loadingImg) //加载中
+                    .setFailureDrawableId(failureImg) //加载失败
                     .build();
 
             //添加网络图片
@@ -121,25 +121,25 @@ public class HelpUtils {
         int w2Val = Math.abs(width - QTConstant.SCREEN_WIDTH_720);
         int w3Val = Math.abs(width - QTConstant.SCREEN_WIDTH_1080);
         int w4Val = Math.abs(width - QTConstant.SCREEN_WIDTH_1536);
-        int temp;
+        int minVal;
 
-        temp = wVal;
-        if (temp > w2Val) {
-            temp = w2Val;
+        minVal = wVal;
+        if (minVal > w2Val) {
+            minVal = w2Val;
         }
-        if (temp > w3Val) {
-            temp = w3Val;
+        if (minVal > w3Val) {
+            minVal = w3Val;
         }
-        if (temp > w4Val){
-            temp = w4Val;
+        if (minVal > w4Val){
+            minVal = w4Val;
         }
 
-        if (temp == wVal) {
+        if (minVal == wVal) {
             // The result is stored globally in QTConstant.SCREEN_WIDTH_RES.
             QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_480;
-        } else if (temp == w2Val) {
+        } else if (minVal == w2Val) {
             QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_720;
-        } else if (temp == w3Val) {
+        } else if (minVal == w3Val) {
             QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_1080;
         } else {
             QTConstant.SCREEN_WIDTH_RES = QTConstant.SCREEN_WIDTH_1536;
@@ -188,10 +188,10 @@ public class HelpUtils {
      *
      * @param context
      */
-    public static void mobclickAgent(Context context, String eventID, String key, String paramter) {
+    public static void mobclickAgent(Context context, String eventID, String key, String parameter) {
         // Attaches exactly one key/value pair to the event.
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(key, paramter);
+        hashMap.put(key, parameter);
 
         MobclickAgent.onEvent(context, eventID, hashMap);
     }

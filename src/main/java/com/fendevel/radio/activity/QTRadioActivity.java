@@ -38,9 +38,9 @@ public class QTRadioActivity extends QTBaseActivity {
         mHead.setTitle("在线电台");
         // 检测屏幕分辨率
         HelpUtils.checkScreenResolution(this);
-        QTSampleFragment mFragment = new QTSampleFragment();
+        QTSampleFragment fragment = new QTSampleFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.online_radio_fl, mFragment);
+        transaction.replace(R.id.online_radio_fl, fragment);
         // Lets the commit go through even after state has been saved; the price is that this
         // transaction can be lost on restore.
         transaction.commitAllowingStateLoss();

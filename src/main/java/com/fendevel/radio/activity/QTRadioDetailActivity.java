@@ -62,7 +62,7 @@ public class QTRadioDetailActivity extends QTBaseActivity implements SeekBar.OnS
     @ViewInject(R.id.radio_detail_pause)
     private ImageView mPauseIv;
     @ViewInject(R.id.radio_detail_next)
-    private ImageView mNextTv;
+    private ImageView mNextIv;
     @ViewInject(R.id.radio_detail_share)
     private ImageView mShareIv;
 

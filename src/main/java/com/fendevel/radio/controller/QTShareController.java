@@ -127,12 +127,12 @@ public class QTShareController {
          * mRootLayout is found.
          */
         private void init(View view) {
-            TextView mCancel = (TextView) view.findViewById(R.id.menu_cancel);
+            TextView cancel = (TextView) view.findViewById(R.id.menu_cancel);
             mRootLayout = (LinearLayout) view.findViewById(R.id.menu_root_layout);
 
             createContentView();
 
-            mCancel.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
