@@ -89,8 +89,7 @@ public class QTRadioDetailActivity extends QTBaseActivity implements SeekBar.OnS
         mHandler.sendEmptyMessageDelayed(0, 500);
         mSeekBar.setOnSeekBarChangeListener(this);
         // 判定电台播放状态
-        QTMusicController controller = new QTMusicController(this);
-        if (controller.isMusicPlaying()) {
+        if (mMusicController.isMusicPlaying()) {
             mHead.startDisplayAnimation();
         } else {
             mHead.stopDisplayAnimation();

@@ -52,8 +52,8 @@ public class QTCommonCallback implements Callback.CommonCallback<String>, Callba
 
     @Override
     public void onSuccess(String result) {
-        Log.d(QTConstant.LOG_TAG, result.toString());
-        if (mContext != null && mContext instanceof FragmentActivity && ((FragmentActivity) mContext).isFinishing()) {
+        Log.d(QTConstant.LOG_TAG, result);
+        if (mContext instanceof FragmentActivity && ((FragmentActivity) mContext).isFinishing()) {
             return;
         }
     }

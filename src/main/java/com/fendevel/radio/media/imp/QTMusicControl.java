@@ -114,7 +114,7 @@ public class QTMusicControl implements MediaPlayer.OnCompletionListener,
 		// The current song resumes without preparing again while it plays or is paused; otherwise
 		// (preparing, or stopped by an error) it is prepared anew. Any other id is looked up in the
 		// list; an unknown id leaves mSong null and the player untouched.
-		if (mSong != null && mSong.getSongId() == (songId) && (mPlayState == QTBaseServiceManager.MPS_PLAY
+		if (mSong != null && mSong.getSongId() == songId && (mPlayState == QTBaseServiceManager.MPS_PLAY
 				|| mPlayState == QTBaseServiceManager.MPS_PAUSE)) {
 			mMediaPlayer.start();
 			mPlayState = QTBaseServiceManager.MPS_PLAY;
