@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the application's start and the splash. */
+/** The application's start and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

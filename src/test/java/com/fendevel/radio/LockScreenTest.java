@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the lock screen. */
+/** The lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 

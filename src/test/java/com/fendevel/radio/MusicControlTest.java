@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the player's rules, through the bound service as the app calls it. */
+/** The player's rules, through the bound service as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicControlTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7, 8 and 10: playing a radio, the heads, the now-playing screen and the notification. */
+/** Playing a radio, the heads, the now-playing screen and the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 7 and 14: the radio list, the banner, the head's state and back twice. */
+/** The radio list, the banner, the head's state and back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioListTest {
 

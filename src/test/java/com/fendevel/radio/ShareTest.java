@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 13: the share menu and the share callbacks. */
+/** The share menu and the share callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the web page screen. */
+/** The web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
